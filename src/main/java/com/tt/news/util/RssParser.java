@@ -1,0 +1,127 @@
+package com.tt.news.util;
+
+import android.annotation.SuppressLint;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import com.tt.news.dao.NewsDao;
+import com.tt.news.rss.NewsItem;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Turns RSS XML into NewsItem objects and stores new ones through NewsDao.
+ */
+public class RssParser {
+	@SuppressLint("SimpleDateFormat")
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+	
+	/**
+	 * Same as the three-argument form, with no list to skip against.
+	 */
+	public static ArrayList<NewsItem> parseFeed(String newsXML, int channelId) throws Exception {
+        return parseFeed(null, newsXML, channelId);
+    }
+	
+	/**
+     * 解析rss的xml, 已在newsList中的项会被跳过, 数据库中已有的项直接使用
+     * @param newsXML 新闻xml
+     * @throws Exception
+     */
+    public static ArrayList<NewsItem> parseFeed(ArrayList<NewsItem> newsList, String newsXML, int channelId) throws Exception {
+        XmlPullParser parser;
+        try {
+            ArrayList<NewsItem> newsItems = null;
+            NewsItem newsItem = null;
+            String attrName;
+            parser = XmlPullParserFactory.newInstance().newPullParser();
+            // The text is re-encoded as gb2312 and parsed with that encoding. Characters gb2312
+            // cannot hold are replaced by getBytes.
+            parser.setInput(new ByteArrayInputStream(newsXML.getBytes("gb2312")), "gb2312");
+            int eventType = parser.getEventType();
+            // 直到文件尾
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                attrName = parser.getName();
+                switch (eventType) {
+                    case XmlPullParser.START_DOCUMENT:
+                        // The parser reports START_DOCUMENT first, so the list exists before any
+                        // item is added.
+                        newsItems = new ArrayList<NewsItem>();
+                        break;
+                    case XmlPullParser.START_TAG:
+                        // 标签
+                        if ("item".equals(attrName)) {
+                            newsItem = new NewsItem();
+                            newsItem.channelId = channelId;
+                            break;
+                        }
+                        // Tags outside an item, or inside an item already dropped, are ignored.
+                        if (null == newsItem) break;
+                        if ("title".equals(attrName)) {
+                            newsItem.title = parser.nextText();
+                            // 已在列表中的项跳过
+                            if (newsList != null && newsList.indexOf(newsItem) > -1) {
+                                newsItem = null;
+                            }
+                        } else if ("link".equals(attrName)) {
+                            newsItem.link = parser.nextText();
+                            // 数据库中已有则直接使用
+                            final NewsItem found = NewsDao.findByChannelAndLink(channelId, newsItem.link);
+                            if (found != null) {
+                                newsItems.add(found);
+                                newsItem = null;
+                            }
+                        } else if ("source".equals(attrName)) {
+                            newsItem.source = parser.nextText();
+                        } else if ("author".equals(attrName)) {
+                            newsItem.author = parser.nextText();
+                        } else if ("pubDate".equals(attrName)) {
+                            newsItem.pubDate = parser.nextText();
+                            try {
+                                newsItem.pubTime = DATE_FORMAT.parse(newsItem.pubDate).getTime();
+                            } catch (Exception e) {
+                                // This fallback handles other date formats. If Date.parse also
+                                // fails it throws IllegalArgumentException, which is not caught
+                                // here and leaves parseFeed.
+                                newsItem.pubTime = Date.parse(newsItem.pubDate);
+                                e.printStackTrace();
+                            }
+                        } else if ("description".equals(attrName)) {
+                            newsItem.setDescription(parser.nextText());
+                        }
+                        break;
+                    case XmlPullParser.END_TAG:
+                        // 标签段落结束
+                        if ("item".equals(attrName) && newsItem != null) {
+                            // Only items that pass both checks reach here. The id returned by
+                            // insert2 is set before the item is added.
+                            newsItem.id = NewsDao.insert2(newsItem);
+                            newsItems.add(newsItem);
+                            newsItem = null;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                eventType = parser.next();
+            }
+            return newsItems;
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            throw e;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            throw e;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+}
