@@ -109,6 +109,6 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, T> extends 
 
     public void removeItemAndNotify(int adapterPostion, int dataPosition) {
         removeItemAt(dataPosition);
-        e(adapterPostion);
+        notifyItemRemoved(adapterPostion);
     }
 }

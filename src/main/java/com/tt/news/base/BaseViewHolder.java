@@ -26,14 +26,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public void onClick(View v) {
         if (clickListener != null) {
-            clickListener.onItemClick(this, v, e());
+            clickListener.onItemClick(this, v, getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
         if (clickListener != null) {
-            clickListener.onItemLongClick(this, v, e());
+            clickListener.onItemLongClick(this, v, getAdapterPosition());
             return true;
         }
         return false;

@@ -2,16 +2,18 @@ package com.tt.news.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.integration.okhttp.b;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.engine.a.e;
-import com.bumptech.glide.load.engine.a.h;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
-public class SampleGlideModule implements com.bumptech.glide.e.a {
+public class SampleGlideModule implements GlideModule {
 
     /**
      * 40 * 1024 * 1024 = 41,943,040 bytes.
@@ -27,18 +29,18 @@ public class SampleGlideModule implements com.bumptech.glide.e.a {
     public static final int MEMORY_CACHE_SIZE = MAX_MEMORY / 4;
 
     @Override
-    public void a(final Context context, m builder) {
-        builder.a(new com.bumptech.glide.load.engine.a.a.a() {
+    public void applyOptions(final Context context, GlideBuilder builder) {
+        builder.setDiskCache(new DiskCache.Factory() {
             @Override
-            public com.bumptech.glide.load.engine.a.a a() {
-                return e.a(l.a(context), DISK_CACHE_SIZE);
+            public DiskCache build() {
+                return DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(context), DISK_CACHE_SIZE);
             }
         });
-        builder.a(new h(MEMORY_CACHE_SIZE));
+        builder.setMemoryCache(new LruResourceCache(MEMORY_CACHE_SIZE));
     }
 
     @Override
-    public void a(Context context, l glide) {
-        glide.a(d.class, InputStream.class, new b.a());
+    public void registerComponents(Context context, Glide glide) {
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }

@@ -2,6 +2,7 @@ package com.tt.news.request;
 
 import com.tt.news.config.UrlBuilder;
 import com.tt.news.rss.RssNewsData;
+import com.tt.news.util.network.ResponseInfo;
 
 import java.util.HashMap;
 
@@ -36,6 +37,25 @@ public class TaskRunner extends BaseRequest {
         public Class<RssNewsData> getDataClass() {
             return RssNewsData.class;
         }
+
+        /**
+         * Runs on the background thread; its result is handed to the loaded RssNewsData.
+         */
+        public abstract Object doInBackground();
+
+        @Override
+        public Object buildRequestBody() {
+            return doInBackground();
+        }
+
+        @Override
+        public void setResponse(ResponseInfo<RssNewsData> response) {
+            if (response.getCode() != ResponseInfo.CODE_SUCCESS) {
+                onFailure(response);
+            }
+        }
+
+        public abstract void onFailure(ResponseInfo<RssNewsData> info);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RssNewsData extends BaseJsonData implements DataCallback<Integer> {
     public void onDataLoaded(byte[] result, Integer channelId) {
         String xml = null;
         try {
-            xml = new String(result, "");
+            xml = new String(result, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

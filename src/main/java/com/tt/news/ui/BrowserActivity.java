@@ -256,12 +256,12 @@ public class BrowserActivity extends BaseToolbarActivity implements View.OnClick
                                     UMImage image;
                                     // Falls back to the launcher icon when the item has no image
                                     // URL.
-                                    if (!TextUtils.isEmpty(newsItem.imageUrl)) {
-                                        image = new UMImage(getApplicationContext(), newsItem.imageUrl);
+                                    if (!TextUtils.isEmpty(newsItem.imageLink)) {
+                                        image = new UMImage(getApplicationContext(), newsItem.imageLink);
                                     } else {
                                         image = new UMImage(getApplicationContext(), R.mipmap.ic_launcher);
                                     }
-                                    new ShareAction(activity).withText(newsItem.text)
+                                    new ShareAction(activity).withText(newsItem.description)
                                             .withTitle(newsItem.title)
                                             .withMedia(image)
                                             .withTargetUrl(newsItem.link)

@@ -18,8 +18,8 @@ import com.tt.news.base.list.BaseFragment;
 import com.tt.news.config.UrlBuilder;
 import com.tt.news.dao.NewsDao;
 import com.tt.news.rss.NewsItem;
+import com.tt.news.request.TaskRunner;
 import com.tt.news.rss.RssNewsData;
-import com.tt.news.task.TaskRunner;
 import com.tt.news.ui.adapter.ProgramAdapter;
 import com.tt.news.util.jsondata.BaseJsonData;
 import com.tt.news.util.network.NetworkUtils;
@@ -142,7 +142,7 @@ public class ProgramFragment extends BaseFragment {
         ab.putString(KEY_NAME, programName);
         // The URL is built from the type and the name here and stored in the arguments.
         // initArguments and onSaveInstanceState read it back from there.
-        ab.putString(KEY_URL, UrlBuilder.buildProgramUrl(programType, programName));
+        ab.putString(KEY_URL, UrlBuilder.buildUrl(programType, programName));
         ab.putString(KEY_PROGRAM, programType);
         f.setArguments(ab);
         return f;
@@ -183,7 +183,7 @@ public class ProgramFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).registerFragment(this);
+                ((MainActivity) activity).refreshChannelPopup(this);
             }
         }
         return false;
@@ -191,9 +191,8 @@ public class ProgramFragment extends BaseFragment {
 
     @Override
     protected void loadCachedPage() {
-        // The load direction comes from the program id and the number of items already in the
-        // adapter.
-        loadData(RssNewsData.loadMoreDirection(programId, ((ProgramAdapter) getAdapter()).getDataCount()));
+        // The next stored page starts after the items already in the adapter.
+        updateData(RssNewsData.createRequest(programId, ((ProgramAdapter) getAdapter()).countItems()));
     }
 
     /**
@@ -294,7 +293,7 @@ public class ProgramFragment extends BaseFragment {
             // The layout shows only when the adapter holds no items. showEmpty true means a load
             // failure: failure text, a clickable white background and a retry button. false means
             // plain empty text on a transparent background with no button.
-            emptyLayout.setVisibility(((ProgramAdapter) getAdapter()).getDataCount() > 0 ? View.GONE : View.VISIBLE);
+            emptyLayout.setVisibility(((ProgramAdapter) getAdapter()).countItems() > 0 ? View.GONE : View.VISIBLE);
             emptyText.setText(showEmpty ? R.string.web_load_fail : R.string.web_load_empty);
             emptyLayout.setClickable(showEmpty);
             emptyLayout.setBackgroundColor(getResources().getColor(showEmpty ? R.color.c_ffffff : R.color.transparent));
@@ -320,7 +319,7 @@ public class ProgramFragment extends BaseFragment {
     }
 
     private void loadData(final String dire) {
-        loader.execute(new TaskRunner.TaskCallback(TAG) {
+        loader.load(new TaskRunner.TaskCallback(TAG) {
             @Override
             public Object doInBackground() {
                 return getProgramId();
@@ -343,7 +342,7 @@ public class ProgramFragment extends BaseFragment {
                     // other direction records the current time, which checkNeedRefresh later
                     // compares with the one-hour limit.
                     if (!("down".equals(dire))) {
-                        App.getInstance2().setChannelUpdateTime(programId, System.currentTimeMillis());
+                        App.getApp().setChannelUpdateTime(programId, System.currentTimeMillis());
                         showEmptyState(false);
                     }
 
@@ -389,12 +388,12 @@ public class ProgramFragment extends BaseFragment {
 
         ProgramAdapter adapter = (ProgramAdapter) getAdapter();
         adapter.setData(list);
-        adapter.setHasMore(adapter.getDataCount() >= pageSize);
+        adapter.setHasMore(adapter.countItems() >= pageSize);
     }
 
     private void checkNeedRefresh() {
 //    距上次更新超过一小时则需要刷新
-        long updateTime = App.getInstance2().getChannelUpdateTime(programId);
+        long updateTime = App.getApp().getChannelUpdateTime(programId);
 
         // For example, a channel stamped 3,600,001 ms ago exceeds the 3,600,000 ms limit and gets
         // a refresh. needRefresh is only set here, never cleared; MSG_REFRESH clears it.

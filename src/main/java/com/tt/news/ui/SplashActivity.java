@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tt.news.R;
 import com.tt.news.base.BaseActivity;
 import com.tt.news.util.LogUtils;
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
 
     }
 

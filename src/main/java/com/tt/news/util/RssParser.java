@@ -85,12 +85,12 @@ public class RssParser {
                         } else if ("pubDate".equals(attrName)) {
                             newsItem.pubDate = parser.nextText();
                             try {
-                                newsItem.pubTime = DATE_FORMAT.parse(newsItem.pubDate).getTime();
+                                newsItem.pubDateTime = DATE_FORMAT.parse(newsItem.pubDate).getTime();
                             } catch (Exception e) {
                                 // This fallback handles other date formats. If Date.parse also
                                 // fails it throws IllegalArgumentException, which is not caught
                                 // here and leaves parseFeed.
-                                newsItem.pubTime = Date.parse(newsItem.pubDate);
+                                newsItem.pubDateTime = Date.parse(newsItem.pubDate);
                                 e.printStackTrace();
                             }
                         } else if ("description".equals(attrName)) {
@@ -101,8 +101,8 @@ public class RssParser {
                         // 标签段落结束
                         if ("item".equals(attrName) && newsItem != null) {
                             // Only items that pass both checks reach here. The id returned by
-                            // insert2 is set before the item is added.
-                            newsItem.id = NewsDao.insert2(newsItem);
+                            // insert is set before the item is added.
+                            newsItem.id = NewsDao.insert(newsItem);
                             newsItems.add(newsItem);
                             newsItem = null;
                         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -61,8 +62,8 @@ public class ChannelDragPopup {
         recyclerView.setLayoutManager(layoutManager);
 
         GridDragCallback callback = new GridDragCallback();
-        android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(callback);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         adapter = new ChannelAdapter(context, itemTouchHelper) {
             @Override
@@ -77,9 +78,9 @@ public class ChannelDragPopup {
         };
         // The span of 4 must equal the GridLayoutManager column count so full-width rows fill
         // exactly one line.
-        layoutManager.a(new GridLayoutManager.b() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 // channel items take one cell, other rows span the whole width
                 return (viewType == 1 || viewType == 3)

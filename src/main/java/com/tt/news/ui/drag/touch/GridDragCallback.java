@@ -3,13 +3,14 @@ package com.tt.news.ui.drag.touch;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class GridDragCallback extends android.support.v7.widget.a.a.a_2 {
+public class GridDragCallback extends ItemTouchHelper.Callback {
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags;
-        RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager) {
             // 上下左右
@@ -19,29 +20,29 @@ public class GridDragCallback extends android.support.v7.widget.a.a.a_2 {
             dragFlags = 3;
         }
 
-        return b(dragFlags, 0x00);
+        return makeMovementFlags(dragFlags, 0x00);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.v srcViewHolder, RecyclerView.v targetViewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
         // Checked before the adapter is told, so it never hears of a move between holders whose
-        // i() values differ.
-        if (srcViewHolder.i() != targetViewHolder.i()) {
+        // view types differ.
+        if (srcViewHolder.getItemViewType() != targetViewHolder.getItemViewType()) {
             // 不同类型的Item之间不支持拖动
             return false;
         }
-        RecyclerView.a adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // true is returned even when the adapter does not implement OnItemMoveListener; the data
         // order then stays as it was.
         if (adapter instanceof OnItemMoveListener) {
             OnItemMoveListener moveListener = (OnItemMoveListener) recyclerView.getAdapter();
-            moveListener.onItemMove(srcViewHolder.f(), targetViewHolder.f());
+            moveListener.onItemMove(srcViewHolder.getAdapterPosition(), targetViewHolder.getAdapterPosition());
         }
         return true;
     }
 
     @Override
-    public void a(RecyclerView.v holder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         // 不支持侧滑
     }
 
@@ -50,9 +51,9 @@ public class GridDragCallback extends android.support.v7.widget.a.a.a_2 {
      * Item选中状态改变时调用
      */
     @Override
-    public void b(RecyclerView.v holder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
         // Holders hear of selection only for a non-zero state; the end of a drag reaches them
-        // through c.
+        // through clearView.
         if (actionState != 0) {
             if (holder instanceof DragViewHolder) {
                 DragViewHolder itemViewHolder = (DragViewHolder) holder;
@@ -60,24 +61,24 @@ public class GridDragCallback extends android.support.v7.widget.a.a.a_2 {
             }
         }
 
-        super.b(holder, actionState);
+        super.onSelectedChanged(holder, actionState);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof DragViewHolder) {
             DragViewHolder holder = (DragViewHolder) viewHolder;
             holder.onItemCleared();
         }
 
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 
     /**
      * 当Item被长按的时候是否可以被拖动
      */
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -85,7 +86,7 @@ public class GridDragCallback extends android.support.v7.widget.a.a.a_2 {
      * Item是否支持滑动
      */
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 }

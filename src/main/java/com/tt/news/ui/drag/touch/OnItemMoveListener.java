@@ -1,7 +1,7 @@
 package com.tt.news.ui.drag.touch;
 
 /**
- * Implemented by the adapter; GridDragCallback calls it only when both holders' i() values match.
+ * Implemented by the adapter; GridDragCallback calls it only when both holders' view types match.
  */
 public interface OnItemMoveListener {
 
