@@ -2,7 +2,10 @@ package com.tt.news;
 
 import android.os.Looper;
 
+import com.tt.news.ui.MainActivity;
 import com.tt.news.util.BaseApplication;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -45,5 +48,15 @@ public final class Host {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         settle();
+    }
+
+    /**
+     * Opens the main screen once the first start's seeding has run.
+     */
+    public static MainActivity startMain() {
+        settle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        advance(100);
+        return activity;
     }
 }
