@@ -96,6 +96,8 @@ public class ChannelRefreshTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(activity.getString(R.string.web_load_fail), text.getText().toString());
         assertEquals(View.VISIBLE, retry.getVisibility());
+        TextView message = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.no_network_message), message.getText().toString());
 
         writeFeed();
         retry.performClick();
