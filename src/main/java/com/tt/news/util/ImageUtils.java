@@ -202,7 +202,7 @@ public class ImageUtils {
             // becomes inSampleSize.
             int widthRatio = (int) Math.ceil((float) srcWidth / width);
             int heightRatio = (int) Math.ceil((float) srcHeight / height);
-            if (widthRatio > 1 && widthRatio > 1) {
+            if (widthRatio > 1 || heightRatio > 1) {
                 if (widthRatio > heightRatio) {
                     options.inSampleSize = widthRatio;
                 } else {
