@@ -17,10 +17,7 @@ import com.tt.news.util.TimeUtil;
  */
 public class ProgramAdapter extends BaseAdapter<ProgramAdapter.ViewHolder, NewsItem>
         implements BaseViewHolder.ItemClickListener<ProgramAdapter.ViewHolder> {
-    protected final Context context;
-
     public ProgramAdapter(Context context) {
-        this.context = context;
         setItemClickListener(this);
     }
 
