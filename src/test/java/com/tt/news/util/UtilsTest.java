@@ -1,28 +1,45 @@
 package com.tt.news.util;
 
 import android.content.Context;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
-import android.net.*;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
+
 import com.tt.news.Host;
 import com.tt.news.R;
 import com.tt.news.dao.NewsDao;
 import com.tt.news.rss.NewsItem;
-import com.tt.news.test.*;
-import org.junit.*;
+import com.tt.news.test.TestDb;
+import com.tt.news.test.TestScroll;
+
+import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.*;
-import java.io.*;
-import java.nio.file.Files;
-import java.util.*;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
-import static android.net.ConnectivityManager.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+
+import static android.net.ConnectivityManager.TYPE_MOBILE;
+import static android.net.ConnectivityManager.TYPE_WIFI;
 import static com.tt.news.util.ImageUtils.*;
 import static com.tt.news.util.network.NetworkUtils.*;
 import static org.junit.Assert.*;
@@ -31,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private static final long LIMIT = 5222400L;
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private String path(String name) {
         return new File(tmp.getRoot(), name).getPath();
