@@ -108,6 +108,9 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         } else {
             transaction.add(containerViewId, fragment, tag);
         }
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
         transaction.commit();
     }
 
