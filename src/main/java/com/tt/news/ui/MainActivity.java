@@ -126,16 +126,21 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
             channelPopup.setListener(null);
         }
 
-        // The shared database is closed here because the process is killed right after.
-        DatabaseHelper.getInstance().close();
+        // When the screen is left for good, the shared database is closed here because the
+        // process is killed right after; a screen destroyed to be recreated keeps both.
+        if (isFinishing()) {
+            DatabaseHelper.getInstance().close();
+        }
         super.onDestroy();
 
-        // 关闭此UI中的所有进程
-        int myPid = android.os.Process.myPid();
-        Log.d("NewsMainTabActivity", "exit.myPid = " + myPid);
-        // Ends the whole process, so every static, including the database singleton, starts fresh
-        // on the next launch.
-        android.os.Process.killProcess(myPid);
+        if (isFinishing()) {
+            // 关闭此UI中的所有进程
+            int myPid = android.os.Process.myPid();
+            Log.d("NewsMainTabActivity", "exit.myPid = " + myPid);
+            // Ends the whole process, so every static, including the database singleton, starts
+            // fresh on the next launch.
+            android.os.Process.killProcess(myPid);
+        }
     }
 
     @Override

@@ -25,13 +25,13 @@ public class Navigator {
   }
 
   /**
-   * With fullscreen true, setFlags replaces any flags on the intent with FLAG_ACTIVITY_CLEAR_TASK
-   * alone. With false, the intent keeps the default flags.
+   * With fullscreen true, the main screen starts in a new task that replaces the old one. With
+   * false, the intent keeps the default flags.
    */
   public static void launchMainWithFlag(Context context, boolean fullscreen) {
     Intent intent = new Intent(context, MainActivity.class);
     if (fullscreen) {
-      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
     context.startActivity(intent);
   }

@@ -2,6 +2,8 @@ package com.tt.news.ui;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.tt.news.App;
 import com.tt.news.Host;
 import com.tt.news.R;
+import com.tt.news.dao.DatabaseHelper;
 import com.tt.news.ui.settings.AboutActivity;
 import com.tt.news.ui.settings.ConversationDetailActivity;
 import com.tt.news.ui.settings.SettingActivity;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +74,28 @@ public class ScreensTest {
     }
 
     @Test
+    public void rotationKeepsDatabaseAndProcessLeavingEndsThem() {
+        Host.settle();
+        App.getApp().setChannelUpdateTime(1, System.currentTimeMillis());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+        main.recreate();
+        assertTrue(db.isOpen());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        main.get().finish();
+        main.pause().stop().destroy();
+        assertFalse(db.isOpen());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void mainInItsOwnTaskStartsANewTask() {
+        Navigator.launchMainWithFlag(RuntimeEnvironment.getApplication(), true);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+    }
+
+    @Test
     public void backPressesFarApartOnlyWarn() throws Exception {
         MainActivity main = startMain();
         main.onBackPressed();
@@ -113,7 +139,8 @@ public class ScreensTest {
 
     @Test
     public void feedbackIsSentIntoTheConversationUnlessEmpty() {
-        Robolectric.buildActivity(ConversationDetailActivity.class).setup();
+        Robolectric.buildActivity(ConversationDetailActivity.class).setup().recreate();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         ViewGroup form = (ViewGroup) FeedbackAPI.getFeedbackFragment().getView();
         TextView conversation = (TextView) form.getChildAt(0);
         EditText input = (EditText) form.getChildAt(1);

@@ -51,11 +51,13 @@ public class ConversationDetailActivity extends BaseToolbarActivity {
         super.onDestroy();
         FeedbackAPI.cleanFeedbackFragment();
         FeedbackAPI.cleanActivity();
-        int myPid = android.os.Process.myPid();
-        LogUtils.debug(TAG, "exit.myPid = " + myPid);
-        // Closing this screen kills the process it runs in, so all cleanup must come before this
-        // call.
-        android.os.Process.killProcess(myPid);
+        if (isFinishing()) {
+            int myPid = android.os.Process.myPid();
+            LogUtils.debug(TAG, "exit.myPid = " + myPid);
+            // Closing this screen kills the process it runs in, so all cleanup must come before
+            // this call. A screen destroyed to be recreated keeps its process.
+            android.os.Process.killProcess(myPid);
+        }
     }
 
     @Override
