@@ -47,7 +47,7 @@ public class RssNewsData extends BaseJsonData implements DataCallback<Integer> {
 
         try {
             RssParser.parseFeed(xml, channelId);
-            setUrl("");
+            setUrl("0");
             setItems(NewsDao.listByChannelPage(channelId, 0));
         } catch (Exception e) {
             setUrl("");

@@ -42,9 +42,9 @@ public class RssParser {
             NewsItem newsItem = null;
             String attrName;
             parser = XmlPullParserFactory.newInstance().newPullParser();
-            // The text is re-encoded as gb2312 and parsed with that encoding. Characters gb2312
-            // cannot hold are replaced by getBytes.
-            parser.setInput(new ByteArrayInputStream(newsXML.getBytes("gb2312")), "gb2312");
+            // The text is re-encoded as UTF-8 and parsed with that encoding, so every character
+            // is kept.
+            parser.setInput(new ByteArrayInputStream(newsXML.getBytes("UTF-8")), "UTF-8");
             int eventType = parser.getEventType();
             // 直到文件尾
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -88,9 +88,12 @@ public class RssParser {
                                 newsItem.pubDateTime = DATE_FORMAT.parse(newsItem.pubDate).getTime();
                             } catch (Exception e) {
                                 // This fallback handles other date formats. If Date.parse also
-                                // fails it throws IllegalArgumentException, which is not caught
-                                // here and leaves parseFeed.
-                                newsItem.pubDateTime = Date.parse(newsItem.pubDate);
+                                // fails, the item keeps no time.
+                                try {
+                                    newsItem.pubDateTime = Date.parse(newsItem.pubDate);
+                                } catch (IllegalArgumentException e2) {
+                                    e2.printStackTrace();
+                                }
                                 e.printStackTrace();
                             }
                         } else if ("description".equals(attrName)) {

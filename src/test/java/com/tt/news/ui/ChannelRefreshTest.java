@@ -12,6 +12,7 @@ import com.tt.news.R;
 import com.tt.news.config.UrlBuilder;
 import com.tt.news.dao.NewsDao;
 import com.tt.news.rss.NewsItem;
+import com.tt.news.rss.RssNewsData;
 import com.tt.news.util.RssParser;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,11 +117,25 @@ public class ChannelRefreshTest {
     }
 
     @Test
-    public void parserReadsBothDateForms() throws Exception {
+    public void parserReadsBothDateFormsAndKeepsAnItemWithNeither() throws Exception {
         Host.settle();
-        List<NewsItem> items = RssParser.parseFeed(FEED, 9);
+        List<NewsItem> items = RssParser.parseFeed(FEED.replace("</channel>",
+                "<item><title>Undated</title><link>http://n.cn/3</link><pubDate>soon</pubDate></item></channel>"), 9);
         // The ISO form is read in the local time zone, the RFC 822 form in its own.
         assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 15, 8, 0).getTimeInMillis(), items.get(0).pubDateTime);
         assertEquals(1797408000000L, items.get(1).pubDateTime);
+        assertEquals("Undated", items.get(2).title);
+        assertEquals(0L, items.get(2).pubDateTime);
+    }
+
+    @Test
+    public void loadedFeedIsValidUnlessItFailsToParse() {
+        Host.settle();
+        RssNewsData data = new RssNewsData();
+        data.onDataLoaded(FEED.getBytes(StandardCharsets.UTF_8), 9);
+        assertTrue(data.isValid());
+        assertEquals(2, data.getItems().size());
+        data.onDataLoaded("<rss><channel><item><title>broken".getBytes(StandardCharsets.UTF_8), 9);
+        assertFalse(data.isValid());
     }
 }
