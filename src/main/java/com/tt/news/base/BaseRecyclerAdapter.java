@@ -40,7 +40,6 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, T> extends 
     }
 
     public final void setData(List<T> data) {
-        clearData();
         this.dataList = data;
         notifyDataSetChanged();
     }

@@ -97,6 +97,8 @@ public class NewsListTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://n.cn/0", browser.getStringExtra(BrowserActivity.EXTRA_URL_IMG));
         assertEquals(adapter.getItem(0).id, browser.getLongExtra(BrowserActivity.EXTRA_DB_ID, -1));
+        adapter.setData(adapter.getData());
+        assertEquals(25, adapter.getItemCount());
     }
 
     @Test
