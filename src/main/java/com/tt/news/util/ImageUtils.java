@@ -218,12 +218,16 @@ public class ImageUtils {
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(descFile);
-            if (fileOutputStream != null) {
-                bm.compress(Bitmap.CompressFormat.JPEG, maxSizePX, fileOutputStream);
+            boolean compressed = false;
+            try {
+                if (fileOutputStream != null) {
+                    compressed = bm.compress(Bitmap.CompressFormat.JPEG, maxSizePX, fileOutputStream);
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            return true;
+            return compressed;
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -50,6 +50,7 @@ public void setup(Activity activity, SwipeRefreshLayout refreshLayout, RefreshCa
 	// Reads index 0 of the styleable and falls back to colorAccent when the theme does not set it.
 	// The same color fills all four slots.
 	int refreshColor = ta.getColor(0, activity.getResources().getColor(R.color.colorAccent));
+	ta.recycle();
 	this.refreshLayout.setColorSchemeColors(refreshColor, refreshColor, refreshColor, refreshColor);
 }
 
