@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.tt.news.R;
 import com.tt.news.util.SnackbarUtil;
+import com.tt.news.util.network.ResponseInfo;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -112,10 +113,10 @@ public abstract class BaseFragment extends LazyFragment {
 
     protected void handleErrorCode(final int code) {
         switch (code) {
-            case -21000:
+            case ResponseInfo.CODE_NETWORK_ERROR:
                 showMessage(R.string.no_network_message);
                 break;
-            case -21001:
+            case ResponseInfo.CODE_PARSE_ERROR:
                 showMessage(R.string.error_network_message);
                 break;
             case HttpURLConnection.HTTP_OK:

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.tt.news.R;
 import com.tt.news.util.SnackbarUtil;
+import com.tt.news.util.network.ResponseInfo;
 
 import java.net.HttpURLConnection;
 
@@ -200,10 +201,10 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
     public void showErrorByCode(int code) {
         switch (code) {
-            case -21000:
+            case ResponseInfo.CODE_NETWORK_ERROR:
                 showMessage(R.string.no_network_message);
                 break;
-            case -21001:
+            case ResponseInfo.CODE_PARSE_ERROR:
                 showMessage(R.string.error_network_message);
                 break;
             case HttpURLConnection.HTTP_OK:

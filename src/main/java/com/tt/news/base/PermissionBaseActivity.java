@@ -22,18 +22,18 @@ public class PermissionBaseActivity extends AppCompatActivity {
     }
 
     public static void requestPermissions(Activity activity,String[] permissions,int requestCode){
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             ActivityCompat.requestPermissions(activity,permissions,requestCode);
     }
 
     //should show permission request dialog explaining
     public static boolean shouldShowRationale(Activity activity,String permission){
-        return Build.VERSION.SDK_INT<23 ? false : ActivityCompat.shouldShowRequestPermissionRationale(activity,permission);
+        return Build.VERSION.SDK_INT<Build.VERSION_CODES.M ? false : ActivityCompat.shouldShowRequestPermissionRationale(activity,permission);
     }
 
     public static String filterUngranted(Context context, String permission) {
         String p = permission;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             p = null;
         } else {
             int hasPermission = ContextCompat.checkSelfPermission(context, permission);

@@ -100,12 +100,12 @@ public class Navigator {
    */
   public static void openBrowser(Context context, String imageUrl, long actionNewItemId, long actionDbId) {
     Intent intent = new Intent(context, BrowserActivity.class);
-    intent.putExtra("com.tt.news.BrowserActivity.URL_IMG", imageUrl);
-    intent.putExtra("com.tt.news.BrowserActivity.ACTION_DB_ID", actionDbId);
+    intent.putExtra(BrowserActivity.EXTRA_URL_IMG, imageUrl);
+    intent.putExtra(BrowserActivity.EXTRA_DB_ID, actionDbId);
     // The new-item id extra is added only when it is positive. The activity starts in both
     // branches, and the image URL and db id extras are always set.
     if (actionNewItemId > 0){
-      intent.putExtra("com.tt.news.BrowserActivity.ACTION_NEW_ITEM_ID", actionNewItemId);
+      intent.putExtra(BrowserActivity.EXTRA_NEW_ITEM_ID, actionNewItemId);
       context.startActivity(intent);
     }else {
       context.startActivity(intent);

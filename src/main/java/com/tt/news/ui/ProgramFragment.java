@@ -156,7 +156,7 @@ public class ProgramFragment extends BaseFragment {
     @Override
     protected void onRefreshStateChanged(boolean isNewRequest) {
         super.onRefreshStateChanged(isNewRequest);
-        loadData("up");
+        loadData(UrlBuilder.DIRECTION_UP);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ProgramFragment extends BaseFragment {
                     // "down" loads neither stamp the update time nor touch the empty state. Every
                     // other direction records the current time, which checkNeedRefresh later
                     // compares with the one-hour limit.
-                    if (!("down".equals(dire))) {
+                    if (!(UrlBuilder.DIRECTION_DOWN.equals(dire))) {
                         App.getApp().setChannelUpdateTime(programId, System.currentTimeMillis());
                         showEmptyState(false);
                     }
@@ -352,7 +352,7 @@ public class ProgramFragment extends BaseFragment {
             @Override
             public void onFailure(ResponseInfo<RssNewsData> info) {
                 onLoadError(info);
-                if (!("down".equals(dire))) {
+                if (!(UrlBuilder.DIRECTION_DOWN.equals(dire))) {
                     showEmptyState(true);
                 }
             }

@@ -83,7 +83,7 @@ public class ChannelDragPopup {
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 // channel items take one cell, other rows span the whole width
-                return (viewType == 1 || viewType == 3)
+                return (viewType == ChannelAdapter.TYPE_MY || viewType == ChannelAdapter.TYPE_OTHER)
                         ? 1 : 4;
             }
         });

@@ -61,12 +61,12 @@ public class NetworkUtils {
 		return getNetworkType(context) == ConnectivityManager.TYPE_MOBILE;
 	}
 
-	@TargetApi(value = 17)
+	@TargetApi(value = Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static boolean isAirplaneModeOn(Context context) {
 		// Unlike the other checks, this one needs a non-null context. Below API 17 the flag is
 		// read through Settings.System, and from 17 on through Settings.Global. A missing value
 		// reads as off.
-		return Build.VERSION.SDK_INT < 17 ?
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ?
 				Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0 :
 				Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
 	}

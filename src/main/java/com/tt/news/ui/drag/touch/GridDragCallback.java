@@ -14,10 +14,10 @@ public class GridDragCallback extends ItemTouchHelper.Callback {
 
         if (layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager) {
             // 上下左右
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else {
             // 上下
-            dragFlags = 3;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
 
         return makeMovementFlags(dragFlags, 0x00);
@@ -54,7 +54,7 @@ public class GridDragCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
         // Holders hear of selection only for a non-zero state; the end of a drag reaches them
         // through clearView.
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (holder instanceof DragViewHolder) {
                 DragViewHolder itemViewHolder = (DragViewHolder) holder;
                 itemViewHolder.onItemSelected();
