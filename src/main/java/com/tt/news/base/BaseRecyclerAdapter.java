@@ -106,8 +106,8 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, T> extends 
         itemClickListener = clickListener;
     }
 
-    public void removeItemAndNotify(int adapterPostion, int dataPosition) {
+    public void removeItemAndNotify(int adapterPosition, int dataPosition) {
         removeItemAt(dataPosition);
-        notifyItemRemoved(adapterPostion);
+        notifyItemRemoved(adapterPosition);
     }
 }

@@ -21,12 +21,12 @@ public class UrlBuilder {
     private static final String SEARCH_URL_FORMAT = "http://news.baidu.com/ns?word=%1$s&tn=newsrss&sr=0&cl=2&rn=20&ct=0";
 
     /**
-     * A channel name wins over a keyword. When both are null or empty the result is null.
+     * A channel class wins over a keyword. When both are null or empty the result is null.
      */
-    public static String buildUrl(final String channelName, final String channelKeyword) {
-        if (!TextUtils.isEmpty(channelName)) {
-            // The channel name goes into the URL as given, without encoding.
-            return String.format(RSS_URL_FORMAT, RSS_CMD, channelName);
+    public static String buildUrl(final String channelClass, final String channelKeyword) {
+        if (!TextUtils.isEmpty(channelClass)) {
+            // The channel class goes into the URL as given, without encoding.
+            return String.format(RSS_URL_FORMAT, RSS_CMD, channelClass);
         } else if (!TextUtils.isEmpty(channelKeyword)) {
             String url = null;
             try {
@@ -44,8 +44,8 @@ public class UrlBuilder {
         }
     }
 
-    public static String buildClassUrl(String channelName) {
-        return buildUrl(channelName, null);
+    public static String buildClassUrl(String channelClass) {
+        return buildUrl(channelClass, null);
     }
 
     public static String buildSearchUrl(String channelKeyword) {

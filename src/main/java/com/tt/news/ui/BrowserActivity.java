@@ -36,7 +36,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 public class BrowserActivity extends BaseToolbarActivity implements View.OnClickListener {
     private static final String TAG = BrowserActivity.class.getSimpleName();
 
-    public static final String EXTRA_URL_IMG = "com.tt.news.BrowserActivity.URL_IMG";
+    public static final String EXTRA_URL = "com.tt.news.BrowserActivity.URL_IMG";
     public static final String EXTRA_DB_ID = "com.tt.news.BrowserActivity.ACTION_DB_ID";
     public static final String EXTRA_NEW_ITEM_ID = "com.tt.news.BrowserActivity.ACTION_NEW_ITEM_ID";
     public static final String EXTRA_TITLE = "com.tt.news.BrowserActivity.ACTION_TITLE";
@@ -80,7 +80,7 @@ public class BrowserActivity extends BaseToolbarActivity implements View.OnClick
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         webView.setWebViewClient(new WebViewClient() {
 
             // Every link opens inside this WebView. Returning true keeps the system from passing
@@ -180,12 +180,12 @@ public class BrowserActivity extends BaseToolbarActivity implements View.OnClick
         forwardButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
 
-        // Only a recreated activity reloads here. A missing id defaults to -1, which turns off the
-        // publish-time reset and the returned result.
-        if (savedInstanceState != null) {
-            url = savedInstanceState.getString(EXTRA_URL_IMG);
-            dbId = savedInstanceState.getLong(EXTRA_DB_ID, -1);
-            newItemId = savedInstanceState.getLong(EXTRA_NEW_ITEM_ID, -1);
+        // extras are the saved state of a recreated activity, else the launch intent's extras. A
+        // missing id defaults to -1, which turns off the publish-time reset and the returned result.
+        if (extras != null) {
+            url = extras.getString(EXTRA_URL);
+            dbId = extras.getLong(EXTRA_DB_ID, -1);
+            newItemId = extras.getLong(EXTRA_NEW_ITEM_ID, -1);
             webView.loadUrl(url);
             newsItem = NewsDao.findById(dbId);
         }

@@ -192,15 +192,15 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
         @Override//频道列表隐藏时
         public void onChannelChanged(boolean changeData, int selectedIndex) {
             if (changeData) {
-                ArrayList<ChannelEntity> changeData1 = ChannelDao.findVisible();
-                System.out.println("windowClose subscribes changeData size = " + (changeData1 == null ? "null" : changeData1.size()));
+                ArrayList<ChannelEntity> visibleChannels = ChannelDao.findVisible();
+                System.out.println("windowClose subscribes changeData size = " + (visibleChannels == null ? "null" : visibleChannels.size()));
                 // A negative selectedIndex keeps the current page. The index is then clamped to
                 // the last page, so 5 with 4 channels becomes 3, and no channels give -1.
                 int currentItem = selectedIndex > -1 ? selectedIndex : viewPager.getCurrentItem();
-                int size = changeData1.size();
+                int size = visibleChannels.size();
                 currentItem = size > currentItem ? currentItem : size - 1;
 
-                pagerAdapter.setChannels(changeData1);
+                pagerAdapter.setChannels(visibleChannels);
                 // Setting the adapter again makes the pager rebuild its pages for the new list.
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setViewPager(viewPager);

@@ -25,12 +25,12 @@ public class Navigator {
   }
 
   /**
-   * With fullscreen true, the main screen starts in a new task that replaces the old one. With
+   * With newTask true, the main screen starts in a new task that replaces the old one. With
    * false, the intent keeps the default flags.
    */
-  public static void launchMainWithFlag(Context context, boolean fullscreen) {
+  public static void launchMainWithFlag(Context context, boolean newTask) {
     Intent intent = new Intent(context, MainActivity.class);
-    if (fullscreen) {
+    if (newTask) {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
     context.startActivity(intent);
@@ -98,12 +98,12 @@ public class Navigator {
    *
    * @param context
    */
-  public static void openBrowser(Context context, String imageUrl, long actionNewItemId, long actionDbId) {
+  public static void openBrowser(Context context, String url, long actionNewItemId, long actionDbId) {
     Intent intent = new Intent(context, BrowserActivity.class);
-    intent.putExtra(BrowserActivity.EXTRA_URL_IMG, imageUrl);
+    intent.putExtra(BrowserActivity.EXTRA_URL, url);
     intent.putExtra(BrowserActivity.EXTRA_DB_ID, actionDbId);
     // The new-item id extra is added only when it is positive. The activity starts in both
-    // branches, and the image URL and db id extras are always set.
+    // branches, and the URL and db id extras are always set.
     if (actionNewItemId > 0){
       intent.putExtra(BrowserActivity.EXTRA_NEW_ITEM_ID, actionNewItemId);
       context.startActivity(intent);

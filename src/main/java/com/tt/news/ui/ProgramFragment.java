@@ -136,15 +136,15 @@ public class ProgramFragment extends BaseFragment {
     public static ProgramFragment newInstance(int index, int programId, String programName, String programType) {
         ProgramFragment f = new ProgramFragment();
         System.out.println(TAG + " newInstance lid = " + programId + ", name = " + programName + ", index = " + index + " , url = " + programType);
-        Bundle ab = new Bundle();
-        ab.putInt(KEY_INDEX, index);
-        ab.putInt(KEY_LID, programId);
-        ab.putString(KEY_NAME, programName);
+        Bundle args = new Bundle();
+        args.putInt(KEY_INDEX, index);
+        args.putInt(KEY_LID, programId);
+        args.putString(KEY_NAME, programName);
         // The URL is built from the type and the name here and stored in the arguments.
         // initArguments and onSaveInstanceState read it back from there.
-        ab.putString(KEY_URL, UrlBuilder.buildUrl(programType, programName));
-        ab.putString(KEY_PROGRAM, programType);
-        f.setArguments(ab);
+        args.putString(KEY_URL, UrlBuilder.buildUrl(programType, programName));
+        args.putString(KEY_PROGRAM, programType);
+        f.setArguments(args);
         return f;
     }
 
@@ -318,7 +318,7 @@ public class ProgramFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    private void loadData(final String dire) {
+    private void loadData(final String direction) {
         loader.load(new TaskRunner.TaskCallback(TAG) {
             @Override
             public Object doInBackground() {
@@ -341,7 +341,7 @@ public class ProgramFragment extends BaseFragment {
                     // "down" loads neither stamp the update time nor touch the empty state. Every
                     // other direction records the current time, which checkNeedRefresh later
                     // compares with the one-hour limit.
-                    if (!(UrlBuilder.DIRECTION_DOWN.equals(dire))) {
+                    if (!(UrlBuilder.DIRECTION_DOWN.equals(direction))) {
                         App.getApp().setChannelUpdateTime(programId, System.currentTimeMillis());
                         showEmptyState(false);
                     }
@@ -352,11 +352,11 @@ public class ProgramFragment extends BaseFragment {
             @Override
             public void onFailure(ResponseInfo<RssNewsData> info) {
                 onLoadError(info);
-                if (!(UrlBuilder.DIRECTION_DOWN.equals(dire))) {
+                if (!(UrlBuilder.DIRECTION_DOWN.equals(direction))) {
                     showEmptyState(true);
                 }
             }
-        }, programUrl, dire);
+        }, programUrl, direction);
     }
 
     @Override

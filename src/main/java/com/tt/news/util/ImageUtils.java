@@ -177,12 +177,12 @@ public class ImageUtils {
      * @param descPath  要存入的文件路径
      * @param width     压缩的目标图片宽
      * @param height    压缩的目标图片高
-     * @param maxSizePX JPEG压缩质量
+     * @param quality   JPEG压缩质量
      * @return true:成功，false:失败
      */
     public static boolean scaleAndCompressImage(final String srcPath, final String descPath, final int width,
-                                                final int height, final int maxSizePX) {
-        // maxSizePX is the JPEG quality. The image is re-encoded at quality 100 in memory before
+                                                final int height, final int quality) {
+        // The image is re-encoded at quality 100 in memory before
         // its size is read.
         try {
             Bitmap bm = BitmapFactory.decodeFile(srcPath);
@@ -221,7 +221,7 @@ public class ImageUtils {
             boolean compressed = false;
             try {
                 if (fileOutputStream != null) {
-                    compressed = bm.compress(Bitmap.CompressFormat.JPEG, maxSizePX, fileOutputStream);
+                    compressed = bm.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
                 }
                 fileOutputStream.flush();
             } finally {

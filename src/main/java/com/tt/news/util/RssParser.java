@@ -40,7 +40,7 @@ public class RssParser {
         try {
             ArrayList<NewsItem> newsItems = null;
             NewsItem newsItem = null;
-            String attrName;
+            String tagName;
             parser = XmlPullParserFactory.newInstance().newPullParser();
             // The text is re-encoded as UTF-8 and parsed with that encoding, so every character
             // is kept.
@@ -48,7 +48,7 @@ public class RssParser {
             int eventType = parser.getEventType();
             // 直到文件尾
             while (eventType != XmlPullParser.END_DOCUMENT) {
-                attrName = parser.getName();
+                tagName = parser.getName();
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
                         // The parser reports START_DOCUMENT first, so the list exists before any
@@ -57,20 +57,20 @@ public class RssParser {
                         break;
                     case XmlPullParser.START_TAG:
                         // 标签
-                        if ("item".equals(attrName)) {
+                        if ("item".equals(tagName)) {
                             newsItem = new NewsItem();
                             newsItem.channelId = channelId;
                             break;
                         }
                         // Tags outside an item, or inside an item already dropped, are ignored.
                         if (null == newsItem) break;
-                        if ("title".equals(attrName)) {
+                        if ("title".equals(tagName)) {
                             newsItem.title = parser.nextText();
                             // 已在列表中的项跳过
                             if (newsList != null && newsList.indexOf(newsItem) > -1) {
                                 newsItem = null;
                             }
-                        } else if ("link".equals(attrName)) {
+                        } else if ("link".equals(tagName)) {
                             newsItem.link = parser.nextText();
                             // 数据库中已有则直接使用
                             final NewsItem found = NewsDao.findByChannelAndLink(channelId, newsItem.link);
@@ -78,11 +78,11 @@ public class RssParser {
                                 newsItems.add(found);
                                 newsItem = null;
                             }
-                        } else if ("source".equals(attrName)) {
+                        } else if ("source".equals(tagName)) {
                             newsItem.source = parser.nextText();
-                        } else if ("author".equals(attrName)) {
+                        } else if ("author".equals(tagName)) {
                             newsItem.author = parser.nextText();
-                        } else if ("pubDate".equals(attrName)) {
+                        } else if ("pubDate".equals(tagName)) {
                             newsItem.pubDate = parser.nextText();
                             try {
                                 newsItem.pubDateTime = DATE_FORMAT.parse(newsItem.pubDate).getTime();
@@ -96,13 +96,13 @@ public class RssParser {
                                 }
                                 e.printStackTrace();
                             }
-                        } else if ("description".equals(attrName)) {
+                        } else if ("description".equals(tagName)) {
                             newsItem.setDescription(parser.nextText());
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         // 标签段落结束
-                        if ("item".equals(attrName) && newsItem != null) {
+                        if ("item".equals(tagName) && newsItem != null) {
                             // Only items that pass both checks reach here. The id returned by
                             // insert is set before the item is added.
                             newsItem.id = NewsDao.insert(newsItem);

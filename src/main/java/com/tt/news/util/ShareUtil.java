@@ -35,12 +35,12 @@ public class ShareUtil {
      * @param activity  上下文
      * @param imgUrl    分享图片地址
      * @param url       分享链接
-     * @param duration  分享内容
+     * @param text      分享内容
      * @param name      分享标题
      */
-    public static void share3(Activity activity, String imgUrl, String url, String duration, String name) {
-       // Same as share2 with WEIXIN as the target.
-       share2(activity,imgUrl, url,duration,name,SHARE_MEDIA.WEIXIN);
+    public static void shareToWeixin(Activity activity, String imgUrl, String url, String text, String name) {
+       // Same as share with WEIXIN as the target.
+       share(activity,imgUrl, url,text,name,SHARE_MEDIA.WEIXIN);
     }
 
     /**
@@ -48,21 +48,21 @@ public class ShareUtil {
      * @param activity  上下文
      * @param imgUrl    分享图片地址
      * @param url       分享链接
-     * @param duration  分享内容
+     * @param text      分享内容
      * @param name      分享标题
      */
-    public static void shareToCircle(Activity activity, String imgUrl, String url, String duration, String name) {
-        // Same as share2 with WEIXIN_CIRCLE as the target.
-        share2(activity,imgUrl, url,duration,name,SHARE_MEDIA.WEIXIN_CIRCLE);
+    public static void shareToCircle(Activity activity, String imgUrl, String url, String text, String name) {
+        // Same as share with WEIXIN_CIRCLE as the target.
+        share(activity,imgUrl, url,text,name,SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
     /**
-     * duration is sent as the body text and name as the title. The image is loaded from imgUrl,
+     * text is sent as the body text and name as the title. The image is loaded from imgUrl,
      * and url is the link attached to the share.
      */
-    public static void share2(Activity activity, String imgUrl, String url, String duration, String name,SHARE_MEDIA type) {
+    public static void share(Activity activity, String imgUrl, String url, String text, String name,SHARE_MEDIA type) {
         UMImage image = new UMImage(activity, imgUrl);
-        new ShareAction(activity).withText(duration).withTitle(name).withMedia(image).withTargetUrl(url)
+        new ShareAction(activity).withText(text).withTitle(name).withMedia(image).withTargetUrl(url)
                 .setPlatform(type)
                 .setCallback(shareListener).share();
     }

@@ -94,9 +94,9 @@ public void setEnabled(boolean enabled) {
 * @return 样式集合
 */
 public static TypedArray obtainThemeAttributes(Context context, int attr, int[] attrs) {
-	TypedValue ta = new TypedValue();
+	TypedValue typedValue = new TypedValue();
 	// Resolves the theme attribute to a style resource, then reads attrs from that style.
-	context.getTheme().resolveAttribute(attr, ta, true);
-	return context.obtainStyledAttributes(ta.resourceId, attrs);
+	context.getTheme().resolveAttribute(attr, typedValue, true);
+	return context.obtainStyledAttributes(typedValue.resourceId, attrs);
 }
 }

@@ -95,7 +95,7 @@ public class NewsListTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("http://n.cn/0", browser.getStringExtra(BrowserActivity.EXTRA_URL_IMG));
+        assertEquals("http://n.cn/0", browser.getStringExtra(BrowserActivity.EXTRA_URL));
         assertEquals(adapter.getItem(0).id, browser.getLongExtra(BrowserActivity.EXTRA_DB_ID, -1));
         adapter.setData(adapter.getData());
         assertEquals(25, adapter.getItemCount());

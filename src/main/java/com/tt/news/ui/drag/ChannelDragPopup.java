@@ -145,20 +145,20 @@ public class ChannelDragPopup {
             }
             builder.append(item.getId() + ",");
         }
-        int lenght = builder.length();
+        int length = builder.length();
         String result = "";
-        if (lenght > 0) {
-            result = builder.substring(0, lenght - 1);
+        if (length > 0) {
+            result = builder.substring(0, length - 1);
         }
-        builder.delete(0, lenght);
+        builder.delete(0, length);
         return result;
     }
 
     public interface OnChannelChangeListener {
         /**
-         * clickPriority is the clicked position, or -1 when the popup closed without a click.
+         * selectedIndex is the clicked position, or -1 when the popup closed without a click.
          */
-        void onChannelChanged(boolean isChanged, int clickPriority);
+        void onChannelChanged(boolean isChanged, int selectedIndex);
     }
 
 }
