@@ -21,7 +21,6 @@ class FragmentVisibilityController {
     }
 
     public void dispatchCreatedVisibility() {
-        Fragment fragment = this.fragment;
         if (fragment.getUserVisibleHint()) {
             Fragment parentFragment = fragment.getParentFragment();
             if (parentFragment != null && !parentFragment.getUserVisibleHint()) {
@@ -47,7 +46,6 @@ class FragmentVisibilityController {
         if (fragment.isResumed()) {
             callback.dispatchVisibility(isVisibleToUser, false);
         }
-        Fragment fragment = this.fragment;
         if (fragment.getActivity() != null) {
             List<Fragment> childFragments = fragment.getChildFragmentManager().getFragments();
             if (isVisibleToUser) {
@@ -77,7 +75,6 @@ class FragmentVisibilityController {
     }
 
     public boolean isResumedAndVisible() {
-        Fragment fragment = this.fragment;
         return fragment.isResumed() && fragment.getUserVisibleHint();
     }
 

@@ -88,16 +88,12 @@ public class ProgramFragment extends BaseFragment {
 
     @Override
     protected void handleData(boolean isNewRequest, BaseJsonData jsonData) {
-        RssNewsData newsCateEntity = (RssNewsData) jsonData;
-
-        applyData(isNewRequest, newsCateEntity);
+        applyData(isNewRequest, (RssNewsData) jsonData);
     }
 
     @Override
     protected boolean hasMoreData(BaseJsonData jsonData, boolean isNewRequest) {
-        RssNewsData newsCateEntity = (RssNewsData) jsonData;
-
-        return checkHasMore(newsCateEntity, isNewRequest);
+        return checkHasMore((RssNewsData) jsonData, isNewRequest);
     }
 
     @Override
@@ -149,8 +145,7 @@ public class ProgramFragment extends BaseFragment {
     }
 
     protected ProgramAdapter buildAdapter() {
-        return new ProgramAdapter(getContext()) {
-        };
+        return new ProgramAdapter(getContext());
     }
 
     @Override
@@ -192,7 +187,7 @@ public class ProgramFragment extends BaseFragment {
     @Override
     protected void loadCachedPage() {
         // The next stored page starts after the items already in the adapter.
-        updateData(RssNewsData.createRequest(programId, ((ProgramAdapter) getAdapter()).countItems()));
+        updateData(RssNewsData.createRequest(programId, getAdapter().countItems()));
     }
 
     /**
@@ -210,13 +205,13 @@ public class ProgramFragment extends BaseFragment {
                 if (list != null) {
                     have = list != null && list.size() >= pageSize;
                 } else {
-                    have = jsonData.getRequestAction().equals(RequestAction.REQUEST_REFRESH) ? ((ProgramAdapter) getAdapter()).hasMore() : false;
+                    have = jsonData.getRequestAction().equals(RequestAction.REQUEST_REFRESH) ? getAdapter().hasMore() : false;
                 }
             } else {
                 have = false;
             }
         } else {
-            have = ((ProgramAdapter) getAdapter()).hasMore();
+            have = getAdapter().hasMore();
         }
 
         return have;
@@ -293,7 +288,7 @@ public class ProgramFragment extends BaseFragment {
             // The layout shows only when the adapter holds no items. showEmpty true means a load
             // failure: failure text, a clickable white background and a retry button. false means
             // plain empty text on a transparent background with no button.
-            emptyLayout.setVisibility(((ProgramAdapter) getAdapter()).countItems() > 0 ? View.GONE : View.VISIBLE);
+            emptyLayout.setVisibility(getAdapter().countItems() > 0 ? View.GONE : View.VISIBLE);
             emptyText.setText(showEmpty ? R.string.web_load_fail : R.string.web_load_empty);
             emptyLayout.setClickable(showEmpty);
             emptyLayout.setBackgroundColor(getResources().getColor(showEmpty ? R.color.c_ffffff : R.color.transparent));
@@ -386,7 +381,7 @@ public class ProgramFragment extends BaseFragment {
         List<NewsItem> list = NewsDao.listByChannelPage(programId, 0);
         System.out.println(TAG + " getLocalData  " + fragmentIndex + ", lid= " + programId + ", name= " + programName + " Data Count： " + ((list == null) ? 0 : list.size()));
 
-        ProgramAdapter adapter = (ProgramAdapter) getAdapter();
+        BaseAdapter adapter = getAdapter();
         adapter.setData(list);
         adapter.setHasMore(adapter.countItems() >= pageSize);
     }

@@ -220,9 +220,7 @@ public class ImageUtils {
             FileOutputStream fileOutputStream = new FileOutputStream(descFile);
             boolean compressed = false;
             try {
-                if (fileOutputStream != null) {
-                    compressed = bm.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
-                }
+                compressed = bm.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
                 fileOutputStream.flush();
             } finally {
                 fileOutputStream.close();

@@ -54,27 +54,21 @@ public class TimeUtil {
 	 * convert milliseconds to minutes.
 	 */
 	private static long toMinutes(final long milliseconds){
-		final long seconds = toSeconds(milliseconds);
-		final long minute = seconds / 60L;
-		return minute;
+		return toSeconds(milliseconds) / 60L;
 	}
 	
 	/**
 	 * convert milliseconds to hours
 	 */
 	private static long toHours(final long milliseconds){
-		final long minutes = toMinutes(milliseconds);
-		final long hours = minutes / 60L;
-		return hours;
+		return toMinutes(milliseconds) / 60L;
 	}
 	
 	/**
 	 * convert milliseconds to days
 	 */
 	private static long toDays(final long milliseconds){
-		final long hours = toHours(milliseconds);
-		final long days = hours / 24L;
-		return days;
+		return toHours(milliseconds) / 24L;
 	}
 	
 	/**
@@ -83,17 +77,13 @@ public class TimeUtil {
 	 * @return  月
 	 */
 	private static long toMonths(final long milliseconds){
-		final long days = toDays(milliseconds);
-		final long months = days / 30L;  	
-		return months;
+		return toDays(milliseconds) / 30L;
 	}
 	
 	/**
 	 * convert milliseconds to years
 	 */
 	private static long toYears(final long milliseconds){
-		final long months = toMonths(milliseconds);
-		final long years = months / 365L; 
-		return years;
+		return toMonths(milliseconds) / 365L;
 	}
 }

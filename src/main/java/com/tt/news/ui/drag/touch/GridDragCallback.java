@@ -35,8 +35,7 @@ public class GridDragCallback extends ItemTouchHelper.Callback {
         // true is returned even when the adapter does not implement OnItemMoveListener; the data
         // order then stays as it was.
         if (adapter instanceof OnItemMoveListener) {
-            OnItemMoveListener moveListener = (OnItemMoveListener) recyclerView.getAdapter();
-            moveListener.onItemMove(srcViewHolder.getAdapterPosition(), targetViewHolder.getAdapterPosition());
+            ((OnItemMoveListener) adapter).onItemMove(srcViewHolder.getAdapterPosition(), targetViewHolder.getAdapterPosition());
         }
         return true;
     }
@@ -56,8 +55,7 @@ public class GridDragCallback extends ItemTouchHelper.Callback {
         // through clearView.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (holder instanceof DragViewHolder) {
-                DragViewHolder itemViewHolder = (DragViewHolder) holder;
-                itemViewHolder.onItemSelected();
+                ((DragViewHolder) holder).onItemSelected();
             }
         }
 
@@ -67,8 +65,7 @@ public class GridDragCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof DragViewHolder) {
-            DragViewHolder holder = (DragViewHolder) viewHolder;
-            holder.onItemCleared();
+            ((DragViewHolder) viewHolder).onItemCleared();
         }
 
         super.clearView(recyclerView, viewHolder);
