@@ -83,8 +83,6 @@ public class App extends BaseApplication {
     }
 
     public void setChannelUpdateTime(int channelId, long updateTime) {
-        if (prefs.edit().putLong(CHANNEL_UPDATE_TIMES_PREF + "_" + channelId, updateTime).commit()) {
-
-        }
+        prefs.edit().putLong(CHANNEL_UPDATE_TIMES_PREF + "_" + channelId, updateTime).commit();
     }
 }

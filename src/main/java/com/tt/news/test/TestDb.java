@@ -15,12 +15,12 @@ public class TestDb extends Activity {
         super.onCreate(savedInstanceState);
         int channelId = 0;
         // Checks that every item of channel 0 can be found again by its channel and link.
-        ArrayList<NewsItem> entertainments = NewsDao.listByChannelId(channelId, null, null);
-        NewsItem entertainment = NewsDao.findFirstByChannelId(channelId, null);
-        Log.v("tester", entertainment.toString());
-        int size = entertainments.size();
+        ArrayList<NewsItem> items = NewsDao.listByChannelId(channelId, null, null);
+        NewsItem newest = NewsDao.findFirstByChannelId(channelId, null);
+        Log.v("tester", newest.toString());
+        int size = items.size();
         for (int i = 0; i < size; i++) {
-            NewsItem item = entertainments.get(i);
+            NewsItem item = items.get(i);
             NewsItem newItem = NewsDao.findByChannelAndLink(item.channelId, item.link);
             // True means the lookup by channel and link returned nothing.
             boolean isEmpty = newItem == null;

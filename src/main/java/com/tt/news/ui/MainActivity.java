@@ -160,10 +160,10 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
         }
     }
 
-    public void refreshChannelPopup(ProgramFragment homeFragment) {
+    public void refreshIfCurrent(ProgramFragment fragment) {
         // Compares by identity: only the fragment the adapter currently shows refreshes.
-        if (homeFragment != null && pagerAdapter != null && homeFragment == pagerAdapter.currentFragment) {
-            homeFragment.refreshIfNeeded();
+        if (fragment != null && pagerAdapter != null && fragment == pagerAdapter.currentFragment) {
+            fragment.refreshIfNeeded();
         }
     }
 

@@ -178,7 +178,7 @@ public class ProgramFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).refreshChannelPopup(this);
+                ((MainActivity) activity).refreshIfCurrent(this);
             }
         }
         return false;
